@@ -183,9 +183,9 @@ public class LoanPaymentListActivity extends ListActivity {
         double totalsavings = 0;
         double newMonthlyOrYearlyPayment = 0;
 
-        // Reached when the loop ran out of payments, or paid off on exactly payment 600. Refinance
-        // figures are then skipped and stay 0.
-        if (totalMonths >= (30 * 20))
+        // Reached only when the loop ran out of payments; a loan paid off on exactly payment 600
+        // stops at 600. Refinance figures are then skipped and stay 0.
+        if (totalMonths > (30 * 20))
         {
             paymentsExceeded = true;
         } 
@@ -194,8 +194,8 @@ public class LoanPaymentListActivity extends ListActivity {
             int refinanceTotalPayments = newLoanTerms * 12;
             double refinanceMonthlyRate = newInterestRate / 12.0 / 100.0;
             // Same annuity formula as the current loan. Example: 200,000 at 5% (r about 0.0041667)
-            // over 180 payments gives about 1,581.59. A new rate of zero makes this NaN.
-            double refinanceNewMonthlyPayment = loanAmount * refinanceMonthlyRate / (1 - 1 / Math.pow((1 + refinanceMonthlyRate), refinanceTotalPayments));
+            // over 180 payments gives about 1,581.59. At a new rate of zero it is the amount over the payments.
+            double refinanceNewMonthlyPayment = refinanceMonthlyRate == 0 ? loanAmount / refinanceTotalPayments : loanAmount * refinanceMonthlyRate / (1 - 1 / Math.pow((1 + refinanceMonthlyRate), refinanceTotalPayments));
             // The refinance starts from the same opening balance as the current loan.
             balanceRemaining = loanAmount;
             newMonthlyOrYearlyPayment = refinanceNewMonthlyPayment;
