@@ -154,6 +154,10 @@ public class LoanCalculatorActivityTest
 		assertEquals(FeedbackActivity.class.getName(), shadowOf(calculator).getNextStartedActivity().getComponent().getClassName());
 
 		shadowOf(calculator).clickMenuItem(R.id.libraries);
-		assertEquals(OpenSourceLibrariesActivity.class.getName(), shadowOf(calculator).getNextStartedActivity().getComponent().getClassName());
+		Intent libraries = shadowOf(calculator).getNextStartedActivity();
+		assertEquals(OpenSourceLibrariesActivity.class.getName(), libraries.getComponent().getClassName());
+		String text = ((TextView) Robolectric.buildActivity(OpenSourceLibrariesActivity.class, libraries).setup().get()
+				.findViewById(R.id.librariesText)).getText().toString();
+		assertTrue(text, text.contains("AndroidX Fragment 1.3.6") && text.contains("Apache License, Version 2.0"));
 	}
 }
