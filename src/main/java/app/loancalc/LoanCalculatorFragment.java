@@ -61,21 +61,13 @@ public class LoanCalculatorFragment extends Fragment
 
 		view.findViewById(R.id.calculateButton).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent intent = refinanceIntent(LoanPaymentListActivity.class);
-				if (intent != null)
-				{
-					startActivity(intent);
-				}
+				startRefinanceScreen(LoanPaymentListActivity.class);
 			}
 		});
 
 		view.findViewById(R.id.chartButton).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent intent = refinanceIntent(LoanPaymentChartActivity.class);
-				if (intent != null)
-				{
-					startActivity(intent);
-				}
+				startRefinanceScreen(LoanPaymentChartActivity.class);
 			}
 		});
 
@@ -133,10 +125,10 @@ public class LoanCalculatorFragment extends Fragment
 	}
 
 	/**
-	 * The extras LoanPaymentListActivity and LoanPaymentChartActivity read, or null, after a toast,
-	 * when a field is empty or not a number.
+	 * Opens the screen with the extras LoanPaymentListActivity and LoanPaymentChartActivity read, or
+	 * only shows a toast when a field is empty or not a number.
 	 */
-	private Intent refinanceIntent(Class screen)
+	private void startRefinanceScreen(Class screen)
 	{
 		Intent intent = new Intent(getActivity(), screen);
 		try {
@@ -149,11 +141,11 @@ public class LoanCalculatorFragment extends Fragment
 			intent.putExtra("otherExpenses", Double.parseDouble(otherExpensesText.getText().toString()));
 		} catch (NumberFormatException e) {
 			Toast.makeText(getActivity(), "Please enter a number in every field.", Toast.LENGTH_LONG).show();
-			return null;
+			return;
 		}
 		intent.putExtra("startDate", startDate().getTime());
 		intent.putExtra("showByYear", showByYearBox.isChecked());
-		return intent;
+		startActivity(intent);
 	}
 
 	private void saveLoan()
