@@ -22,8 +22,8 @@ import java.util.Date;
 public class LoanCalculatorActivity extends SingleFragmentActivity 
 {
 	/**
-	 * Kept so onActivityResult can push the returned values into the same fragment createFragment
-	 * made.
+	 * The fragment onActivityResult pushes the returned values into: the one createFragment made,
+	 * or the restored one after a restart.
 	 */
 	private LoanCalculatorFragment calculatorFragment;
 	
@@ -48,12 +48,16 @@ public class LoanCalculatorActivity extends SingleFragmentActivity
 			double interest = data.getDoubleExtra("Interest", 6.95);
 			double length = data.getDoubleExtra("CurrentlyMonthlyPayment", 2215.43);
 			double propertyTax = data.getDoubleExtra("NewInterestInterest", 5.75);
-			int HO = data.getIntExtra("NewLoanTerms", 15);
+			// LoadLoanActivity returns the saved length in years as a double under "LoanLength".
+			int HO = (int) data.getDoubleExtra("LoanLength", 15);
 			double otherCost = data.getDoubleExtra("ClosingCost", 6000);
 			double startMonth = data.getDoubleExtra("OtherExpenses", 0);
 			// With no StartDate extra the start date falls back to the current time.
 			Date startDate = new Date(data.getLongExtra("StartDate", Calendar.getInstance().getTime().getTime()));
 			
+			// After the activity is recreated createFragment is not called again, so the fragment is
+			// taken from the container, where the restored one stands.
+			calculatorFragment = (LoanCalculatorFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
 			// setValues takes its arguments by position, so this order must match its parameter
 			// list.
 			calculatorFragment.setValues(loanAmount, interest, length, propertyTax, HO, otherCost, startMonth, startDate);

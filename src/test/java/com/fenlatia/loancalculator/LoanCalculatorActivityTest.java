@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,7 +98,8 @@ public class LoanCalculatorActivityTest
 	@Test
 	public void savedLoansAreListedAndTheTappedOneFillsTheCalculator()
 	{
-		Activity calculator = startCalculator();
+		ActivityController<LoanCalculatorActivity> controller = Robolectric.buildActivity(LoanCalculatorActivity.class).setup();
+		Activity calculator = controller.get();
 		fill(calculator, "150000", "6", "1200", "4.5", "30", "0", "0");
 		calculator.findViewById(R.id.saveButton).performClick();
 		assertEquals("Please enter a loan name.", ShadowToast.getTextOfLatestToast());
@@ -118,10 +120,13 @@ public class LoanCalculatorActivityTest
 
 		list.performItemClick(null, 1, 1);
 		assertEquals(1, shadowOf(loadLoan).getResultCode());
+		// The screen behind the dialog may be recreated, as on turning the device, before the result comes.
+		calculator = controller.recreate().get();
 		shadowOf(calculator).receiveResult(load, 1, shadowOf(loadLoan).getResultIntent());
 
 		assertEquals("80000.0", ((EditText) calculator.findViewById(R.id.loanAmount)).getText().toString());
 		assertEquals("3.75", ((EditText) calculator.findViewById(R.id.interest)).getText().toString());
+		assertEquals("10", ((EditText) calculator.findViewById(R.id.newLoanTerms)).getText().toString());
 		assertEquals(2025, ((DatePicker) calculator.findViewById(R.id.startDatePicker)).getYear());
 	}
 
