@@ -46,12 +46,12 @@ public class LoanCalculatorActivity extends SingleFragmentActivity
 			// Each default applies only when its extra is absent from the result intent.
 			double loanAmount = data.getDoubleExtra("LoanAmount", 300000);
 			double interest = data.getDoubleExtra("Interest", 6.95);
-			double length = data.getDoubleExtra("CurrentlyMonthlyPayment", 2215.43);
-			double propertyTax = data.getDoubleExtra("NewInterestInterest", 5.75);
+			double currentMonthlyPayment = data.getDoubleExtra("CurrentlyMonthlyPayment", 2215.43);
+			double newInterestRate = data.getDoubleExtra("NewInterestInterest", 5.75);
 			// LoadLoanActivity returns the saved length in years as a double under "LoanLength".
-			int HO = (int) data.getDoubleExtra("LoanLength", 15);
-			double otherCost = data.getDoubleExtra("ClosingCost", 6000);
-			double startMonth = data.getDoubleExtra("OtherExpenses", 0);
+			int newLoanTerms = (int) data.getDoubleExtra("LoanLength", 15);
+			double closingCost = data.getDoubleExtra("ClosingCost", 6000);
+			double otherExpenses = data.getDoubleExtra("OtherExpenses", 0);
 			// With no StartDate extra the start date falls back to the current time.
 			Date startDate = new Date(data.getLongExtra("StartDate", Calendar.getInstance().getTime().getTime()));
 			
@@ -60,7 +60,7 @@ public class LoanCalculatorActivity extends SingleFragmentActivity
 			calculatorFragment = (LoanCalculatorFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
 			// setValues takes its arguments by position, so this order must match its parameter
 			// list.
-			calculatorFragment.setValues(loanAmount, interest, length, propertyTax, HO, otherCost, startMonth, startDate);
+			calculatorFragment.setValues(loanAmount, interest, currentMonthlyPayment, newInterestRate, newLoanTerms, closingCost, otherExpenses, startDate);
 		}
 	}
 	
