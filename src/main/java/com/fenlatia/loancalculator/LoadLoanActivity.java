@@ -17,7 +17,6 @@ import app.loancalc.LoanPresenter;
 import app.loancalc.LoanRecord;
 
 import java.text.DateFormat;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,7 +53,6 @@ public class LoadLoanActivity extends Activity implements OnItemClickListener {
 		listView.setOnItemClickListener(this);
 		
 		
-		loans = new ArrayList();
 		loans = loanStore.getLoans();
 		adapter = new LoanListAdapter(this, loans);
 		
@@ -70,31 +68,26 @@ public class LoadLoanActivity extends Activity implements OnItemClickListener {
 		}
 		
 		for(int i= 0 ; i < loans.size(); i++){
-				String name = ((LoanRecord) loans.get(i)).getLoanName();
-				double interest = ((LoanRecord) loans.get(i)).getInterest() / 12.0 / 100.0;
-				double yearlyPeriod = ((LoanRecord) loans.get(i)).getLoanLength() * 12.0;
+				double monthlyRate = ((LoanRecord) loans.get(i)).getInterest() / 12.0 / 100.0;
+				double numberOfPayments = ((LoanRecord) loans.get(i)).getLoanLength() * 12.0;
 				// Fixed payment = P * r / (1 - (1 + r)^-n). Example: P 100,000, r 0.005, n 360
 				// gives about 599.55. At a rate of zero the payment is P / n.
-				double monthlyPayment = interest == 0 ? ((LoanRecord) loans.get(i)).getLoanAmount() / yearlyPeriod : (((LoanRecord) loans.get(i)).getLoanAmount() * interest) / (1 - 1 / Math.pow((1.0 + interest), yearlyPeriod));
-				double totalPayment = monthlyPayment * yearlyPeriod;
+				double monthlyPayment = monthlyRate == 0 ? ((LoanRecord) loans.get(i)).getLoanAmount() / numberOfPayments : (((LoanRecord) loans.get(i)).getLoanAmount() * monthlyRate) / (1 - 1 / Math.pow((1.0 + monthlyRate), numberOfPayments));
+				double totalPayment = monthlyPayment * numberOfPayments;
 				double totalInterestPaid = totalPayment - ((LoanRecord) loans.get(i)).getLoanAmount();
 				double loanAmount = ((LoanRecord) loans.get(i)).getLoanAmount();
 		
 				Calendar cal = new GregorianCalendar();
 		        cal.setTime(((LoanRecord) loans.get(i)).getStartDate()); 
 		        // The cast truncates: 2.55 years * 12 = 30.6 becomes 30 payments.
-		        int totalMonths = (int)yearlyPeriod;
+		        int totalMonths = (int)numberOfPayments;
 		        
 		        // Calendar clamps the day of month, so the 31st moved one month lands on the last
 		        // day of a shorter month.
 		        cal.add(Calendar.MONTH, totalMonths); 
 		        Date resultdate = cal.getTime();
 		        
-		        DecimalFormat df = new DecimalFormat("0.00##");
 				DateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
-				
-				DateFormat monthYear = new SimpleDateFormat("MMM/yyyy");
-				DateFormat yearOnly = new SimpleDateFormat("yyyy");
 				
 					// "%1$,.2f" groups thousands and keeps two decimals in the default locale,
 					// e.g. 1234.5 becomes "1,234.50".
