@@ -23,8 +23,7 @@ public class LoanPaymentChartActivity extends SingleFragmentActivity
 	{
 		// A new fragment is built on each call; no reference is kept because this screen takes no
 		// results.
-		LoanPaymentChartFragment calculatorFragment = new LoanPaymentChartFragment();
-		return calculatorFragment;
+		return new LoanPaymentChartFragment();
 	}
 	
 	@Override
