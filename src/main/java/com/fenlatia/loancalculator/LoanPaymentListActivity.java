@@ -23,7 +23,6 @@ import app.loancalc.AmortizationRow;
 import app.loancalc.RateReminder;
 
 import java.text.DateFormat;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -62,10 +61,6 @@ public class LoanPaymentListActivity extends ListActivity {
     private Button helocButton;
     
     private Button autoLoanButton;
-    
-    private String printUrl;
-	private String savePdfUrl;
-	private String reportName = "";
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,9 +69,6 @@ public class LoanPaymentListActivity extends ListActivity {
         
         RateReminder.loadPrompt(this);
     	
-    	printUrl  = "https://amortize.example/print-loan-amortization.php";
-        savePdfUrl = "https://amortize.example/save-pdf-loan-amortization.php";
-
         Intent data = getIntent();
         loanAmount = data.getDoubleExtra("loanAmount", 0);
         currentMonthlyPayment = data.getDoubleExtra("currentMonthlyPayment", 0);
@@ -118,8 +110,6 @@ public class LoanPaymentListActivity extends ListActivity {
     
         Date resultdate = startDate;
         
-        DecimalFormat df = new DecimalFormat("0.00##");
-    	DateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
     	DateFormat monthYear = new SimpleDateFormat("MMM/yy");
     	DateFormat yearOnly = new SimpleDateFormat("yyyy");
 
@@ -179,7 +169,7 @@ public class LoanPaymentListActivity extends ListActivity {
         
         double newTotalPayment = 0;
         double newTotalInterest = 0;
-        double halfsavings = 0;
+        double interestSavings = 0;
         double totalsavings = 0;
         double newMonthlyOrYearlyPayment = 0;
 
@@ -239,9 +229,9 @@ public class LoanPaymentListActivity extends ListActivity {
                 }
 
 	            // Example: 400,000 - 300,000 - 6,000 closing - 0 other = 94,000 saved overall.
-	            // halfsavings counts only the interest difference.
+	            // interestSavings counts only the interest difference.
 	            totalsavings = totalPayment - newTotalPayment - closingCost - otherExpenses;
-	            halfsavings = totalInterest - newTotalInterest;
+	            interestSavings = totalInterest - newTotalInterest;
             }
             else
             {
@@ -267,7 +257,7 @@ public class LoanPaymentListActivity extends ListActivity {
         otherExpensesText.setText("$" + String.format("%1$,.2f", otherExpenses));
     
         TextView totalSavingsText = (TextView)findViewById(R.id.totalSavings);
-        totalSavingsText.setText("$" + String.format("%1$,.2f", halfsavings));
+        totalSavingsText.setText("$" + String.format("%1$,.2f", interestSavings));
         
         TextView totalCostSavingsText = (TextView)findViewById(R.id.totalCostSavings);
         totalCostSavingsText.setText("$" + String.format("%1$,.2f", totalsavings));
