@@ -21,17 +21,10 @@ import java.util.Date;
  */
 public class LoanCalculatorActivity extends SingleFragmentActivity 
 {
-	/**
-	 * The fragment onActivityResult pushes the returned values into: the one createFragment made,
-	 * or the restored one after a restart.
-	 */
-	private LoanCalculatorFragment calculatorFragment;
-	
 	@Override
 	protected Fragment createFragment() 
 	{
-		calculatorFragment = new LoanCalculatorFragment();
-		return calculatorFragment;
+		return new LoanCalculatorFragment();
 	}
 	
 	@Override
@@ -55,9 +48,9 @@ public class LoanCalculatorActivity extends SingleFragmentActivity
 			// With no StartDate extra the start date falls back to the current time.
 			Date startDate = new Date(data.getLongExtra("StartDate", Calendar.getInstance().getTime().getTime()));
 			
-			// After the activity is recreated createFragment is not called again, so the fragment is
-			// taken from the container, where the restored one stands.
-			calculatorFragment = (LoanCalculatorFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+			// The fragment is taken from the container: after a restart createFragment is not called
+			// again and the restored fragment stands there.
+			LoanCalculatorFragment calculatorFragment = (LoanCalculatorFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
 			// setValues takes its arguments by position, so this order must match its parameter
 			// list.
 			calculatorFragment.setValues(loanAmount, interest, currentMonthlyPayment, newInterestRate, newLoanTerms, closingCost, otherExpenses, startDate);
